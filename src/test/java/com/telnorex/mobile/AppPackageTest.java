@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
+import android.os.Build;
 import android.util.TypedValue;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -36,6 +37,8 @@ public class AppPackageTest {
     assertEquals(context.getString(R.string.app_name), info.loadLabel(context.getPackageManager()).toString());
     assertEquals(R.mipmap.ic_launcher, info.icon);
     assertEquals(R.style.AppTheme, info.theme);
+    assertEquals(Build.VERSION_CODES.LOLLIPOP, info.minSdkVersion);
+    assertEquals(Build.VERSION_CODES.UPSIDE_DOWN_CAKE, info.targetSdkVersion);
   }
 
   @Test
